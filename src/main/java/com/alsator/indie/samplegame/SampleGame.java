@@ -380,17 +380,18 @@ public class SampleGame extends AndroidGame {
 	}
 
 	@Override
-	public void showMessageToast(String message) {
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+	public void showMessageToast(final String message) {
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show());
 	}
 
 	@Override
-	public void showMessageDialog(String message) {
-
-		AlertDialog.Builder bld = new AlertDialog.Builder(this);
-		bld.setMessage(message);
-		bld.setNeutralButton("OK", null);
-		bld.create().show();
+	public void showMessageDialog(final String message) {
+		runOnUiThread(() -> {
+			AlertDialog.Builder bld = new AlertDialog.Builder(this);
+			bld.setMessage(message);
+			bld.setNeutralButton("OK", null);
+			bld.create().show();
+		});
 	}
 
 	@Override
