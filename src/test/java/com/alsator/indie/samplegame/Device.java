@@ -78,6 +78,10 @@ public class Device {
 		}
 	}
 
+	static ShadowMediaPlayer music;
+	/** Pure tile colours by number: 1 red, 2 green, 3 yellow, 4 blue. */
+	static final int[] COLORS = { 0, 0xffff4444, 0xff99cc00, 0xffffbb33, 0xff33b5e5 };
+
 	final ActivityController<? extends Activity> controller;
 	public final SampleGame game;
 	final View view;
@@ -87,6 +91,7 @@ public class Device {
 		stepping = true;
 		waiting.set(0);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = shadow);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
@@ -165,6 +170,54 @@ public class Device {
 
 	public int pixel(int x, int y) {
 		return shown.getPixel(x, y);
+	}
+
+	/** Whether a near-black pixel shows in the rectangle from x0, y0 to x1, y1. */
+	public boolean dark(int x0, int y0, int x1, int y1) {
+		for (int x = x0; x <= x1; x++)
+			for (int y = y0; y <= y1; y++)
+				if ((pixel(x, y) & 0xc0c0c0) == 0)
+					return true;
+		return false;
+	}
+
+	/** The colour number of tile i, j of the easy grid as the screen shows it, 0 for none. */
+	public int tile(int i, int j) {
+		int color = pixel(69 + 85 * i, 292 + 85 * j);
+		for (int c = 4; c > 0; c--)
+			if (COLORS[c] == color)
+				return c;
+		return 0;
+	}
+
+	/** Taps a pattern of the given colours five times over on the easy grid. */
+	public void pattern(int... colors) {
+		frames(1);
+		for (int round = 0; round < 5; round++)
+			for (int c : colors) {
+				int seen = 0;
+				for (int k = 0; k < 30; k++)
+					if (tile(k / 6, k % 6) == c && seen++ == round) {
+						tap(69 + 85 * (k / 6), 292 + 85 * (k % 6));
+						break;
+					}
+			}
+		frames(1);
+	}
+
+	/** Colours with five or more tiles on the easy grid. */
+	public java.util.List<Integer> playable() {
+		frames(1);
+		java.util.List<Integer> found = new java.util.ArrayList<>();
+		for (int c = 1; c <= 4; c++) {
+			int n = 0;
+			for (int k = 0; k < 30; k++)
+				if (tile(k / 6, k % 6) == c)
+					n++;
+			if (n >= 5)
+				found.add(c);
+		}
+		return found;
 	}
 
 	public Screen screen() {
