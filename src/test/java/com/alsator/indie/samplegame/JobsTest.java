@@ -5,14 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.MotionEvent;
+
+import com.alsator.indie.framework.FileIO;
+import com.alsator.indie.framework.Graphics;
+import com.alsator.indie.framework.Graphics.ImageFormat;
+import com.alsator.indie.framework.Image;
+import com.alsator.indie.framework.Input;
+import com.alsator.indie.framework.Music;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
 
 /** One test for each job in PROJECT.md, each started as the launcher starts the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +250,148 @@ public class JobsTest {
 		d.tap(240, 30);
 		d.tap(34, 94);
 		assertNull(d.game.getPlayerName());
+	}
+
+	@Test
+	public void musicLoopsAtFourFifthsPausesStopsAndRewinds() throws Exception {
+		start("240,30", "240,375");
+		assertTrue(Assets.cycles.isPlaying());
+		assertTrue(Assets.cycles.isLooping());
+		assertEquals(0.8f, Device.music.getLeftVolume(), 0);
+		d.run(1000);
+		d.tap(100, 30);
+		assertFalse(Assets.cycles.isPlaying());
+		assertTrue(Device.music.getCurrentPositionRaw() > 0);
+		d.tap(145, 605);
+		assertTrue(Assets.cycles.isPlaying());
+		assertEquals(0, Device.music.getCurrentPositionRaw());
+		d.tap(100, 30);
+		d.tap(145, 490);
+		assertTrue(Assets.cycles.isStopped());
+		d.tap(240, 605);
+		d.tap(240, 605);
+		d.tap(240, 30);
+		d.tap(240, 375);
+		assertFalse(Assets.cycles.isPlaying());
+	}
+
+	@Test
+	public void toastAndDialogShowFromTheGameLoopThread() throws Exception {
+		start();
+		Thread loop = new Thread(() -> {
+			d.game.showMessageToast("toast");
+			d.game.showMessageDialog("dialog");
+		});
+		loop.start();
+		loop.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals("toast", ShadowToast.getTextOfLatestToast());
+		assertEquals("dialog", dialog());
+	}
+
+	@Test
+	public void backKeyAndActivityLifecycleReachTheScreen() throws Exception {
+		start("240,30");
+		d.back();
+		assertEquals("OneTapScreen", d.screenName());
+		d.tap(240, 300);
+		d.lifecycle(() -> d.controller.pause(), false);
+		assertFalse(Assets.cycles.isPlaying());
+		d.lifecycle(() -> d.controller.resume(), true);
+		assertTrue(Assets.cycles.isPlaying());
+		d.close();
+		assertNull(d.game.mHelper);
+		assertTrue(Assets.cycles.isStopped());
+	}
+
+	@Test
+	public void graphicsDrawShapesImagesAndTextIntoTheFramebuffer() throws Exception {
+		start();
+		Graphics g = d.game.getGraphics();
+		Image page = g.newImage("HowTo2.png", ImageFormat.RGB565);
+		assertEquals(ImageFormat.RGB565, page.getFormat());
+		assertThrows(RuntimeException.class, () -> g.newImage("none.png", ImageFormat.ARGB8888));
+		g.clearScreen(0xff0000ff);
+		g.drawARGB(128, 255, 255, 255);
+		g.drawLine(0, 300, 479, 300, 0xffff00ff);
+		g.drawTriangle(100, 100, 140, 100, 100, 140, 0xff00ff00);
+		g.drawRoundedRectangle(200, 100, 60, 40, 0xffffff00, 0xff000000);
+		g.drawOval(300, 100, 40, 40, 0xff00ffff);
+		g.drawImage(page, 0, 400, 90, 330, 50, 50);
+		g.drawImage(Assets.eraserBlack, 400, 400);
+		Paint paint = new Paint();
+		paint.setTypeface(g.newTypeface("DejaVuSans.ttf"));
+		paint.setTextSize(60);
+		g.drawString("5TAP", 100, 600, paint);
+		Path path = new Path();
+		path.addRect(400, 600, 450, 650, Path.Direction.CW);
+		g.drawPath(path, paint);
+		d.frames(1);
+		assertEquals(128, android.graphics.Color.red(d.pixel(470, 790)), 1); // white at half over blue
+		assertEquals(255, android.graphics.Color.blue(d.pixel(470, 790)));
+		assertNotEquals(d.pixel(240, 310), d.pixel(240, 300));
+		assertEquals(0xff00ff00, d.pixel(105, 105));
+		assertEquals(0xffffff00, d.pixel(230, 120));
+		assertNotEquals(0xffffff00, d.pixel(201, 101));
+		assertEquals(0xff00ffff, d.pixel(320, 120));
+		assertNotEquals(0xff00ffff, d.pixel(302, 102));
+		assertEquals(0xff99cc00, d.pixel(25, 425));
+		assertEquals(0xff000000, d.pixel(420, 420));
+		assertEquals(0xff000000, d.pixel(425, 625));
+		assertTrue(d.dark(100, 550, 300, 600));
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp-h400dp-mdpi")
+	public void touchesAreScaledToTheFramebufferAndHandedOutOnce() throws Exception {
+		start();
+		Input input = d.game.getInput();
+		d.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120, 15, 0));
+		assertTrue(input.isTouchDown(0));
+		assertEquals(240, input.getTouchX(0));
+		assertEquals(30, input.getTouchY(0));
+		List<Input.TouchEvent> events = input.getTouchEvents();
+		assertEquals(1, events.size());
+		assertEquals(Input.TouchEvent.TOUCH_DOWN, events.get(0).type);
+		assertEquals(30, events.get(0).y);
+		assertTrue(input.getTouchEvents().isEmpty());
+		d.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 120, 15, 0));
+		assertFalse(input.isTouchDown(0));
+		d.tap(240, 30);
+		assertEquals("MainMenuScreen", d.screenName());
+	}
+
+	@Test
+	public void audioPlaysAgainAfterStopAndRefusesMissingFiles() throws Exception {
+		start();
+		Music music = d.game.getAudio().createMusic("Jason_Shaw-Cycles.mp3");
+		music.play();
+		music.stop();
+		assertTrue(music.isStopped());
+		music.play();
+		assertTrue(music.isPlaying());
+		music.dispose();
+		d.game.getAudio().createSound("Jason_Shaw-Cycles.mp3").play(0.5f);
+		assertThrows(RuntimeException.class, () -> d.game.getAudio().createMusic("none.mp3"));
+		assertThrows(RuntimeException.class, () -> d.game.getAudio().createSound("none.mp3"));
+	}
+
+	@Test
+	public void fileIOReadsAssetsAndWritesAppFiles() throws Exception {
+		start();
+		FileIO io = d.game.getFileIO();
+		try (OutputStream out = io.writeFile("save")) {
+			out.write(42);
+		}
+		try (InputStream in = io.readFile("save")) {
+			assertEquals(42, in.read());
+		}
+		try (InputStream in = io.readAsset("gin.png")) {
+			in.read();
+			assertEquals('P', in.read());
+		}
+		assertThrows(IOException.class, () -> io.readFile("none"));
+		io.getSharedPref().edit().putInt("level", 3).commit();
+		assertEquals(3, android.preference.PreferenceManager.getDefaultSharedPreferences(d.game).getInt("level", 0));
 	}
 }
