@@ -103,6 +103,8 @@ public class JobsTest {
 		saved().edit().putBoolean("first", true).commit();
 		start("240,600");
 		assertEquals("TutorialScreen", d.screenName());
+		d.tap(240, 30);
+		assertEquals("OneTapScreen", d.screenName());
 	}
 
 	@Test
