@@ -380,12 +380,12 @@ public class SampleGame extends AndroidGame {
 	}
 
 	@Override
-	public void showMessageToast(final String message) {
+	public void showMessageToast(String message) {
 		runOnUiThread(() -> Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show());
 	}
 
 	@Override
-	public void showMessageDialog(final String message) {
+	public void showMessageDialog(String message) {
 		runOnUiThread(() -> {
 			AlertDialog.Builder bld = new AlertDialog.Builder(this);
 			bld.setMessage(message);
