@@ -1,7 +1,5 @@
 package com.alsator.indie.samplegame;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -190,6 +188,11 @@ public class Device {
 		return 0;
 	}
 
+	/** Taps easy tile k: column k / 6, row k % 6. */
+	public void tapTile(int k) {
+		tap(69 + 85 * (k / 6), 292 + 85 * (k % 6));
+	}
+
 	/** Taps a pattern of the given colours five times over on the easy grid. */
 	public void pattern(int... colors) {
 		frames(1);
@@ -198,7 +201,7 @@ public class Device {
 				int seen = 0;
 				for (int k = 0; k < 30; k++)
 					if (tile(k / 6, k % 6) == c && seen++ == round) {
-						tap(69 + 85 * (k / 6), 292 + 85 * (k % 6));
+						tapTile(k);
 						break;
 					}
 			}

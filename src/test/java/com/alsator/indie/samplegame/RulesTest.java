@@ -37,10 +37,6 @@ public class RulesTest {
 		return -1;
 	}
 
-	void tapTile(int k) {
-		d.tap(69 + 85 * (k / 6), 292 + 85 * (k % 6));
-	}
-
 	boolean pressed(int k) {
 		return d.pixel(35 + 85 * (k / 6), 253 + 85 * (k % 6)) == 0xffffffff;
 	}
@@ -49,14 +45,14 @@ public class RulesTest {
 	public void aWrongTapDropsTheSelection() throws Exception {
 		game().frames(1);
 		int a = tileOf(1, true) >= 0 ? 1 : 2, first = tileOf(a, true), other = tileOf(a, false);
-		tapTile(first);
-		tapTile(other);
+		d.tapTile(first);
+		d.tapTile(other);
 		assertTrue(pressed(first) && pressed(other));
 		int again = -1;
 		for (int k = 0; k < 30; k++)
 			if (k != other && d.tile(k / 6, k % 6) == d.tile(other / 6, other % 6))
 				again = k;
-		tapTile(again);
+		d.tapTile(again);
 		assertFalse(pressed(first) || pressed(other) || pressed(again));
 	}
 

@@ -159,6 +159,5 @@ public class AndroidGraphics implements Graphics {
 		paint.setColor(outline);
 		paint.setStyle(Style.STROKE);
 		canvas.drawRoundRect(rect, radius, radius, paint);
-		paint.setStyle(Style.FILL);
 	}
 }
