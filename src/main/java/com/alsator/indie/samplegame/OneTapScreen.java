@@ -119,7 +119,7 @@ public class OneTapScreen extends Screen {
             		showFirstTime = false;
 					editor.putBoolean("first", false);
 					editor.commit();
-					
+					downEvent = null;
 					return;
             	}
             	else if (inBounds(event, 40, 420, 400, 260)) {

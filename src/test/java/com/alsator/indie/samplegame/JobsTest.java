@@ -87,6 +87,7 @@ public class JobsTest {
 		assertTrue(d.dark(100, 440, 100, 440));
 		d.tap(410, 450);
 		assertFalse(d.dark(100, 440, 100, 440));
+		assertEquals(0xffffffff, d.pixel(20, 200));
 		assertFalse(SampleGame.pref.getBoolean("first", true));
 		d.tap(34, 94);
 		assertTrue(d.game.isSignedIn());
