@@ -88,7 +88,9 @@ public class Device {
 		frames = new Semaphore(0);
 		stepping = true;
 		waiting.set(0);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// An hour-long track: Robolectric's looping player posts its completion again on each loop
+		// without dropping the last, so a short track floods the main looper in a long game.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = shadow);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
