@@ -181,9 +181,9 @@ public class GameScreen extends Screen {
 
 		timeSpent = SystemClock.uptimeMillis() - currentTime;
 		currentTime = SystemClock.uptimeMillis();
-		// totalTime is time since the last resume plus the total saved at the last pause, and
-		// stays frozen once the game is over.
-		if (state != GameState.GameOver)
+		// totalTime is time since the last resume plus the total saved at the last pause; it moves
+		// only while the game is Running and stays frozen while paused or over.
+		if (state == GameState.Running)
 			totalTime = currentTime - creationTime + pauseTime;
 
 		// States are tested in sequence, so a state set by one handler lets the next handler see

@@ -85,7 +85,7 @@ public class RulesTest {
 		d.tap(145, 490);
 		assertEquals(60, SampleGame.pref.getInt("easyScore", 0));
 		long easyTime = SampleGame.pref.getLong("easyTime", 0);
-		assertTrue(easyTime >= 2000);
+		assertEquals(2000, easyTime);
 		d.tap(240, 375);
 		d.run(1000);
 		d.tap(100, 30);
@@ -101,7 +101,7 @@ public class RulesTest {
 		d.run(3000);
 		d.tap(100, 30);
 		d.tap(145, 490);
-		assertTrue(SampleGame.pref.getLong("hardTime", 0) >= 3000);
+		assertEquals(3000, SampleGame.pref.getLong("hardTime", 0));
 		assertEquals(easyTime, SampleGame.pref.getLong("easyTime", 0));
 	}
 
