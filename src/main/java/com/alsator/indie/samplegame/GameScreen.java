@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class GameScreen extends Screen {
 
@@ -235,7 +236,7 @@ public class GameScreen extends Screen {
 			// Type 1 events trigger buttons and clear downEvent; type 0 events are kept in
 			// downEvent for the pressed highlight and are the ones that select grid tiles.
 			if (event.type == 1) {
-				if (inBounds(event, 205, 0, 140, 60)) {
+				if (inBounds(event, 225, 0, 130, 60)) {
 					if (boost > 0) {
 						boost--;
 						red += 330 * timeMultiplier;
@@ -248,7 +249,7 @@ public class GameScreen extends Screen {
 							usedBoosts++;
 					}
 				}
-				if (inBounds(event, 345, 0, 135, 60)) {
+				if (inBounds(event, 355, 0, 135, 60)) {
 					// The first press spends an eraser and switches grid taps to marking tiles,
 					// dropping any partial pattern. The second press recolors the marked tiles and
 					// refunds the eraser if none were marked.
@@ -287,7 +288,7 @@ public class GameScreen extends Screen {
 						}
 					}
 				}
-				if (inBounds(event, 0, 0, 205, 60)) {
+				if (inBounds(event, 0, 0, 225, 60)) {
 					pause();
 				}
 				downEvent = null;
@@ -845,9 +846,10 @@ public class GameScreen extends Screen {
 	private void drawGameOverUI() {
 
 		// Shows minutes, seconds and milliseconds only; hours are not shown, so minutes wrap at
-		// 60.
+		// 60. The time is a duration, so it is formatted in UTC, untouched by the zone's offset.
 		Date date = new Date(totalTime);
 		DateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String dateFormatted = formatter.format(date);
 
 		Graphics g = game.getGraphics();
@@ -889,7 +891,8 @@ public class GameScreen extends Screen {
 		if (state == GameState.Paused)
 			state = GameState.Running;
 		creationTime = SystemClock.uptimeMillis();
-		game.playMusic();
+		if (state != GameState.GameOver)
+			game.playMusic();
 	}
 
 	@Override

@@ -259,6 +259,7 @@ public class SampleGame extends AndroidGame {
 
 	@Override
 	public void unlockAchievement(int ID) {
+		if (!isSignedIn()) return;
 		switch(ID) {
 			case ACH_EASY:
 				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_easy));

@@ -72,6 +72,7 @@ public class TutorialScreen extends Screen {
 						updateImage();
 					}
 				}
+				downEvent = null;
 			}
 		}
 	}

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.TimeZone;
 
 /** One test for each job in PROJECT.md, each started as the launcher starts the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,9 +170,26 @@ public class JobsTest {
 		assertNotEquals(0xff8b8b8b, d.pixel(10, 300));
 		d.run(1000);
 		assertEquals(0xff8b8b8b, d.pixel(10, 300));
+		assertEquals(timeShownIn("GMT"), timeShownIn("Asia/Kolkata"));
 		d.tap(240, 30);
 		assertEquals("MainMenuScreen", d.screenName());
 		assertTrue(SampleGame.pref.getLong("easyTime", 0) >= 39600);
+	}
+
+	/** The pixels of the game-over time drawn with the device in the given time zone. */
+	int timeShownIn(String zone) {
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(zone));
+		try {
+			d.frames(2);
+		} finally {
+			TimeZone.setDefault(device);
+		}
+		int pixels = 0;
+		for (int x = 0; x < 480; x++)
+			for (int y = 690; y < 750; y++)
+				pixels = 31 * pixels + d.pixel(x, y);
+		return pixels;
 	}
 
 	@Test
