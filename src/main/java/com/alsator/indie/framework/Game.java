@@ -37,7 +37,7 @@ public interface Game {
 
 	void startSignOut();
 
-	boolean mSignedIn();
+	boolean isSignedIn();
 
 	void startPurchaseFlow();
 
@@ -63,5 +63,5 @@ public interface Game {
 
 	String getPlayerName();
 
-	void openPage(String string);
+	void openPage(String url);
 }

@@ -35,9 +35,9 @@ public interface Graphics {
 	 * Draws the srcWidth by srcHeight region that starts at srcX, srcY in the image, placing it at
 	 * x, y.
 	 */
-	public void drawImage(Image Image, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight);
+	public void drawImage(Image image, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight);
 
-	public void drawImage(Image Image, int x, int y);
+	public void drawImage(Image image, int x, int y);
 
 	public int getWidth();
 
@@ -51,5 +51,5 @@ public interface Graphics {
 
 	void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int argb);
 
-	void drawRoundedRectangle(int count, int current, int screenheight, int i, int argb, int argb2);
+	void drawRoundedRectangle(int x, int y, int width, int height, int fill, int outline);
 }

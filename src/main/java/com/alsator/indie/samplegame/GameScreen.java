@@ -173,7 +173,7 @@ public class GameScreen extends Screen {
 		grey48 = new Paint(paintGrey);
 		grey48.setTextSize(48);
 		grey48.setColor(Color.GRAY);
-        signedIn = game.mSignedIn();
+        signedIn = game.isSignedIn();
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class MoreScreen extends Screen {
 					backButton();	// back button
 				
 				if (inBounds(event, 0, 330, 480, 90)) {
-					if (game.mSignedIn()) {
+					if (game.isSignedIn()) {
 						game.showAchievements();
 					}
 					else {
@@ -108,7 +108,7 @@ public class MoreScreen extends Screen {
 				}
 				
 				if (inBounds(event, 0, 445, 480, 90)) {
-					if (game.mSignedIn()) {
+					if (game.isSignedIn()) {
 						game.showLeaderboards();
 					}
 					else {
@@ -161,7 +161,7 @@ public class MoreScreen extends Screen {
 		
 		g.drawString("more", 240, 230,  paintTitle);
 		
-		if (game.mSignedIn()) {
+		if (game.isSignedIn()) {
 			if (inBounds(downEvent, 0, 330, 480, 90)) {
 				g.drawRect(0, 330, 481, 90, focusColor);
 			}
@@ -181,7 +181,7 @@ public class MoreScreen extends Screen {
 			g.drawRect(0, 445, 481, 90, Color.WHITE);
 		}
 		
-		if (game.mSignedIn()) {
+		if (game.isSignedIn()) {
 			g.drawString("achievements", 240, 390, paintRed);
 			g.drawString("leaderboards", 240, 505, paintGreen);
 		}

@@ -91,7 +91,7 @@ public class OneTapScreen extends Screen {
             	if (inBounds(event, 0, 0, 480, 60))
                     game.setScreen(new MainMenuScreen(game));
             	else if (inBounds(event, 10, 70, 48, 48)) {
-					if (game.mSignedIn()) {
+					if (game.isSignedIn()) {
 						game.startSignOut();
 					}
 					else{
@@ -133,7 +133,7 @@ public class OneTapScreen extends Screen {
             		if (inBounds(event, 0, 0, 480, 60))
                         game.setScreen(new MainMenuScreen(game));
                 	else if (inBounds(event, 10, 70, 48, 48)) {
-    					if (game.mSignedIn()) {
+    					if (game.isSignedIn()) {
     						game.startSignOut();
     					}
     					else{
@@ -199,7 +199,7 @@ public class OneTapScreen extends Screen {
         
         g.drawString("menu", 240, 48,  menu);
         
-        if (game.mSignedIn())
+        if (game.isSignedIn())
 			g.drawImage(Assets.gout,10, 70);
 		else 
 			g.drawImage(Assets.gin,10, 70);

@@ -258,9 +258,9 @@ public class SampleGame extends AndroidGame {
 	}
 
 	@Override
-	public void unlockAchievement(int ID) {
+	public void unlockAchievement(int id) {
 		if (!isSignedIn()) return;
-		switch(ID) {
+		switch(id) {
 			case ACH_EASY:
 				Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_easy));
 				break;
@@ -304,14 +304,14 @@ public class SampleGame extends AndroidGame {
 	}
 
 	@Override
-	public void increaseAchievement(int ID, int number) {
+	public void increaseAchievement(int id, int steps) {
 		if( isSignedIn() ) {
-			switch (ID) {
+			switch (id) {
 				case ACH_50:
-					Games.Achievements.increment(getApiClient(), getString(R.string.achievement_50_games), number);
+					Games.Achievements.increment(getApiClient(), getString(R.string.achievement_50_games), steps);
 					break;
 				case ACH_1000 :
-					Games.Achievements.increment(getApiClient(), getString(R.string.achievement_1000_clear), number);
+					Games.Achievements.increment(getApiClient(), getString(R.string.achievement_1000_clear), steps);
 					break;
 			}
 		}
@@ -360,8 +360,8 @@ public class SampleGame extends AndroidGame {
 	}
 
 	@Override
-	public boolean mSignedIn() {
-		return isSignedIn();
+	public boolean isSignedIn() {
+		return super.isSignedIn();
 	}
 
 	@Override
