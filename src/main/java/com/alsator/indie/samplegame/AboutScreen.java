@@ -80,14 +80,12 @@ public class AboutScreen extends Screen {
 		TouchEvent event;
 		for (int i = 0; i < len; i++) {
 			event = touchEvents.get(i);
-			// touch down
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				// The pressed event is remembered so paint can highlight the button under the
 				// finger.
 				downEvent = event;
 			}
-			// touch up
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// Actions fire on release inside a button, wherever the press began.
 				if (inBounds(event, 0, 0, 480, 60)) {
 					backButton();

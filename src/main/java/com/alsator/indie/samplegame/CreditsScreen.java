@@ -60,13 +60,11 @@ public class CreditsScreen extends Screen {
 		TouchEvent event;
 		for (int i = 0; i < len; i++) {
 			event = touchEvents.get(i);
-			// touch down
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				// Kept only for the pressed-state shading in paint.
 				downEvent = event;
 			}
-			// touch up
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// Fires on release inside a bar, regardless of where the press started.
 				if (inBounds(event, 0, 0, 480, 60)) {
 					backButton();

@@ -233,9 +233,9 @@ public class GameScreen extends Screen {
 		for (int i = 0; i < len; i++) {
 			event = (TouchEvent) touchEvents.get(i);
 
-			// Type 1 events trigger buttons and clear downEvent; type 0 events are kept in
+			// Touch-up events trigger buttons and clear downEvent; touch-down events are kept in
 			// downEvent for the pressed highlight and are the ones that select grid tiles.
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 225, 0, 130, 60)) {
 					if (boost > 0) {
 						boost--;
@@ -293,7 +293,7 @@ public class GameScreen extends Screen {
 				}
 				downEvent = null;
 			}
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				downEvent = event;
 				if (mode == MODE_EASY && inBounds(event, 32, 255, 85 * 5 - 10, 85 * 6 - 10)) {
 					x = event.x - 32;
@@ -521,10 +521,10 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			event = (TouchEvent) touchEvents.get(i);
-			if (event.type == 0)
+			if (event.type == TouchEvent.TOUCH_DOWN)
 				downEvent = event;
 
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 0, 330, 290, 90))
 					resume();
 				if (inBounds(event, 0, 445, 290, 90)) {
@@ -553,14 +553,14 @@ public class GameScreen extends Screen {
         int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 0, 0, 480, 60)) {
 					afterMath(true);
 					goToMenu();
 				}
 				downEvent = null;
 			}
-			else if (event.type == 0)
+			else if (event.type == TouchEvent.TOUCH_DOWN)
 				downEvent = event;
 		}
 	}

@@ -104,12 +104,10 @@ public class MainMenuScreen extends Screen {
 		TouchEvent event;
 		for (int i = 0; i < len; i++) {
 			event = touchEvents.get(i);
-			// touch down
-			if (event.type == 0) {
+			if (event.type == TouchEvent.TOUCH_DOWN) {
 				downEvent = event;
 			}
-			// touch up
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// Unlike the other screens, both the press and the release must lie inside the
 				// same button.
 				if (inBounds(event, 0, 0, 480, 60) && inBounds(downEvent, 0, 0, 480, 60)) {

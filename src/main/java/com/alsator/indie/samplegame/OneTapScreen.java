@@ -85,9 +85,9 @@ public class OneTapScreen extends Screen {
         
         for (int i = 0; i < len; i++) {
         	Input.TouchEvent event = touchEvents.get(i);
-        	if (event.type == 0)	// touch down
+        	if (event.type == Input.TouchEvent.TOUCH_DOWN)
         		downEvent = event;
-            if (event.type == 1 && !showFirstTime) {	// touch up
+            if (event.type == Input.TouchEvent.TOUCH_UP && !showFirstTime) {
             	if (inBounds(event, 0, 0, 480, 60))
                     game.setScreen(new MainMenuScreen(game));
             	else if (inBounds(event, 10, 70, 48, 48)) {
@@ -114,7 +114,7 @@ public class OneTapScreen extends Screen {
             	downEvent = null;
             	
             }
-            else if (event.type == 1 && showFirstTime) {
+            else if (event.type == Input.TouchEvent.TOUCH_UP && showFirstTime) {
             	if (inBounds(event, 390, 430, 40, 40)) {
             		showFirstTime = false;
 					editor.putBoolean("first", false);

@@ -53,9 +53,9 @@ public class PremiumScreen extends Screen{
 
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
-			if (event.type == 0)	// touch down
+			if (event.type == Input.TouchEvent.TOUCH_DOWN)
 				downEvent = event;
-			if (event.type == 1) {	// touch up
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				if (inBounds(event, 0, 0, 480, 60))
 					backButton();
 				
