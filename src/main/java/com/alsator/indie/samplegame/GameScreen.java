@@ -231,7 +231,7 @@ public class GameScreen extends Screen {
 
 		len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
-			event = (TouchEvent) touchEvents.get(i);
+			event = touchEvents.get(i);
 
 			// Touch-up events trigger buttons and clear downEvent; touch-down events are kept in
 			// downEvent for the pressed highlight and are the ones that select grid tiles.
@@ -520,7 +520,7 @@ public class GameScreen extends Screen {
 		TouchEvent event;
         int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
-			event = (TouchEvent) touchEvents.get(i);
+			event = touchEvents.get(i);
 			if (event.type == TouchEvent.TOUCH_DOWN)
 				downEvent = event;
 
@@ -659,7 +659,6 @@ public class GameScreen extends Screen {
 
 	@Override
 	public void paint(float deltaTime) {
-		game.getGraphics();
 		if (state == GameState.Running)
 			drawRunningUI();
 		if (state == GameState.Paused)

@@ -157,7 +157,7 @@ public class MainMenuScreen extends Screen {
 
 		g.drawString("back", 240, 48, white48);
 
-		g.drawString(""+Assets.title, 240, 230, title);
+		g.drawString(Assets.title, 240, 230, title);
 
 		if (inBounds(downEvent, 0, 330, 480, 90)) {
 			g.drawRect(0, 330, 481, 90, Color.argb(255, redDark[0], redDark[1], redDark[2]));
@@ -174,9 +174,9 @@ public class MainMenuScreen extends Screen {
 		}
         // Locked modes are labelled in black instead of white.
         if (progress < modeInt) {
-            g.drawString(""+modeToString(modeInt), 240, 510, paintBlack);
+            g.drawString(modeToString(modeInt), 240, 510, paintBlack);
         } else {
-            g.drawString(""+modeToString(modeInt), 240, 510, paint);
+            g.drawString(modeToString(modeInt), 240, 510, paint);
         }
         // The right arrow shows only when a higher mode exists, and the left arrow only above
         // easy, matching the guards in update.

@@ -205,11 +205,11 @@ public class OneTapScreen extends Screen {
 			g.drawImage(Assets.gin,10, 70);
         
         g.drawString("Tap to play", 240, 290, black30);
-    	g.drawString("" + Assets.title, 240, 400, bigGrey);
+    	g.drawString(Assets.title, 240, 400, bigGrey);
     	
     	g.drawRect(75, 700, 330, 20, colorLightGrey);
-    	g.drawRect(75, 700, (int) (grey/120), 20, Color.GRAY);
-    	g.drawRect(75+(int) (grey/120), 700, 4, 20, Color.BLACK);
+    	g.drawRect(75, 700, grey/120, 20, Color.GRAY);
+    	g.drawRect(75+grey/120, 700, 4, 20, Color.BLACK);
     	
     	if (showFirstTime) {
     		if (inBounds(downEvent, 40, 420, 400, 260))
