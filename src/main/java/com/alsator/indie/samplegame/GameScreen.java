@@ -534,7 +534,7 @@ public class GameScreen extends Screen {
 				if (inBounds(event, 0, 560, 290, 90)) {
 					// Results are saved before a fresh screen in the same mode replaces this one.
 					afterMath(true);
-					nullify();
+					collectGarbage();
 					game.seekBegin();
 					game.setScreen(new GameScreen(game, mode));
 				}
@@ -667,7 +667,7 @@ public class GameScreen extends Screen {
 			drawGameOverUI();
 	}
 
-	private void nullify() {
+	private void collectGarbage() {
 		System.gc();
 	}
 
@@ -907,7 +907,7 @@ public class GameScreen extends Screen {
 	private void goToMenu() {
 		game.stopMusic();
 		game.increaseAchievement(ACH_50, 1);
-        nullify();
+        collectGarbage();
 		game.setScreen(new MainMenuScreen(game));
 	}
 

@@ -88,14 +88,14 @@ public class MainMenuScreen extends Screen {
         greyDark = Color.argb(255, 100, 100, 100);
 
 		// The selector always starts on easy when the menu opens.
-		modeInt = 0;
+		modeIndex = 0;
 
         // This is the highest unlocked selector index. A missing key gives 0, so only easy can be
         // played.
         progress = pref.getInt("progress", 0);
 	}
 
-    private int modeInt;
+    private int modeIndex;
 
 	@Override
 	public void update(float deltaTime) {
@@ -115,17 +115,17 @@ public class MainMenuScreen extends Screen {
 				}
 				// Locked modes are ignored. For example, progress 1 allows easy and medium but not
 				// hard.
-				if (inBounds(event, 0, 330, 480, 90) && inBounds(downEvent, 0, 330, 480, 90) && progress >= modeInt) {
+				if (inBounds(event, 0, 330, 480, 90) && inBounds(downEvent, 0, 330, 480, 90) && progress >= modeIndex) {
                     game.seekBegin();
-                    game.setScreen(new GameScreen(game, intToMode(modeInt)));
+                    game.setScreen(new GameScreen(game, intToMode(modeIndex)));
 				}
 				// The left half steps down and stops at 0.
-				if (inBounds(event, 0, 445, 240, 90) && inBounds(downEvent, 0, 445, 240, 90) && modeInt >= 1) {
-					modeInt--;
+				if (inBounds(event, 0, 445, 240, 90) && inBounds(downEvent, 0, 445, 240, 90) && modeIndex >= 1) {
+					modeIndex--;
 				}
-				// The right half steps up, and the <= 1 guard caps modeInt at 2.
-				if (inBounds(event, 240, 445, 240, 90) && inBounds(downEvent, 240, 445, 240, 90) && modeInt <= 1) {
-                    modeInt++;
+				// The right half steps up, and the <= 1 guard caps modeIndex at 2.
+				if (inBounds(event, 240, 445, 240, 90) && inBounds(downEvent, 240, 445, 240, 90) && modeIndex <= 1) {
+                    modeIndex++;
 				}
 				if (inBounds(event, 0, 560, 480, 90) && inBounds(downEvent, 0, 560, 480, 90)) {
 					game.setScreen(new MoreScreen(game));
@@ -173,17 +173,17 @@ public class MainMenuScreen extends Screen {
 			g.drawRect(0, 445, 481, 90, Color.argb(255, greenColor[0], greenColor[1], greenColor[2]));
 		}
         // Locked modes are labelled in black instead of white.
-        if (progress < modeInt) {
-            g.drawString(modeToString(modeInt), 240, 510, paintBlack);
+        if (progress < modeIndex) {
+            g.drawString(modeToString(modeIndex), 240, 510, paintBlack);
         } else {
-            g.drawString(modeToString(modeInt), 240, 510, paint);
+            g.drawString(modeToString(modeIndex), 240, 510, paint);
         }
         // The right arrow shows only when a higher mode exists, and the left arrow only above
         // easy, matching the guards in update.
-        if (modeInt <=1 ) {
+        if (modeIndex <=1 ) {
             g.drawTriangle(415, 480, 415, 500, 435, 490, Color.WHITE);
         }
-        if (modeInt >=1 ) {
+        if (modeIndex >=1 ) {
             g.drawTriangle(65, 480, 65, 500, 45, 490, Color.WHITE);
         }
 
@@ -206,8 +206,8 @@ public class MainMenuScreen extends Screen {
     /**
      * Out-of-range indexes fall back to easy.
      */
-    private int intToMode(int modeInt) {
-        switch (modeInt) {
+    private int intToMode(int modeIndex) {
+        switch (modeIndex) {
             case 0: return MODE_EASY;
             case 1: return MODE_MEDIUM;
             case 2: return MODE_HARD;
@@ -215,8 +215,8 @@ public class MainMenuScreen extends Screen {
         return MODE_EASY;
     }
 
-    private String modeToString(int mode) {
-        switch (mode) {
+    private String modeToString(int modeIndex) {
+        switch (modeIndex) {
             case 0: return "easy";
             case 1: return "medium";
             case 2: return "hard";

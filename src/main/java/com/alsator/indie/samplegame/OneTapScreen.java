@@ -27,7 +27,7 @@ public class OneTapScreen extends Screen {
 	private SharedPreferences pref;
 	private SharedPreferences.Editor editor;
 	
-	private Paint menu, paint50, paint38, paint30, black30;
+	private Paint menu, paint50, paint38, paint30, black22;
 	private int colorLightGrey, colorHintBack, greyDark, colorHintFocus;
 	private Paint bigGrey;
 	
@@ -54,9 +54,9 @@ public class OneTapScreen extends Screen {
 		paint30 = new Paint(menu);
 		paint30.setTextSize(30);
 		
-		black30 = new Paint(menu);
-		black30.setColor(Color.BLACK);
-		black30.setTextSize(22);
+		black22 = new Paint(menu);
+		black22.setColor(Color.BLACK);
+		black22.setTextSize(22);
 		
 		bigGrey = new Paint(menu);
 		bigGrey.setTextSize(100);
@@ -204,7 +204,7 @@ public class OneTapScreen extends Screen {
 		else 
 			g.drawImage(Assets.gin,10, 70);
         
-        g.drawString("Tap to play", 240, 290, black30);
+        g.drawString("Tap to play", 240, 290, black22);
     	g.drawString(Assets.title, 240, 400, bigGrey);
     	
     	g.drawRect(75, 700, 330, 20, colorLightGrey);
