@@ -381,7 +381,7 @@ public class GameScreen extends Screen {
 			game.pauseMusic();
 		}
 		// rt..yt count whole 39600-unit bars left (330 * 120); fuller timers drain faster and
-		// their bar background is drawn paler.
+		// their bar background is drawn less pale (see countColor).
 		rt = red / (330 * timeMultiplier);
 		gt = green / (330 * timeMultiplier);
 		bt = blue / (330 * timeMultiplier);
